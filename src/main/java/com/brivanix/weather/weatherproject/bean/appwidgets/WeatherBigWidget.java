@@ -1,0 +1,34 @@
+package com.brivanix.weather.weatherproject.bean.appwidgets;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivanix.weather.weatherproject.bean.service.AIDLService;
+
+/**
+ *
+ * 大Widget，启用时发送广播
+ */
+
+public class WeatherBigWidget extends AppWidgetProvider{
+
+    @Override
+    public void onEnabled(Context context) {
+        Intent intent = new Intent();
+        intent.putExtra("type","big");
+        intent.setAction("send_broad_cast_to_weather");
+        context.sendBroadcast(intent);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        context.startService(new Intent(context, AIDLService.class));
+    }
+}
