@@ -453,7 +453,7 @@ public class AIDLService extends Service {
                 for (int i = 0; i < weatherDayBeans.size() && i <= 4; i++) {
                     WeatherDayBean weatherDayBean = weatherDayBeans.get(i);
                     String day;
-                    String dt;
+                    long dt;
                     String icon;
                     if (weatherDayBean != null) {
                         day = weatherDayBean.getDay() + "";

@@ -20,10 +20,10 @@ import java.util.TimerTask;
  * Timer task that redraws both home-screen widget sizes with the same click wiring; each run
  * rebuilds the views from scratch.
  */
-class AIDLService$4 extends TimerTask {
+class WidgetSecondTask extends TimerTask {
     final AIDLService this$0;
 
-    AIDLService$4(AIDLService this$0) {
+    WidgetSecondTask(AIDLService this$0) {
         this.this$0 = this$0;
     }
 
