@@ -154,8 +154,10 @@ public class AIDLServiceTest {
         awaitClick(big, R.id.iv_no_data);
         assertEquals(View.VISIBLE, big.findViewById(R.id.iv_no_data).getVisibility());
         normal.findViewById(R.id.iv_no_data).performClick();
-        assertEquals(NoDataActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent noData = shadowOf(app).getNextStartedActivity();
+        assertEquals(NoDataActivity.class.getName(), noData.getComponent().getClassName());
+        View screen = Robolectric.buildActivity(NoDataActivity.class, noData).setup().get().findViewById(R.id.tv_weather);
+        assertTrue(((TextView) screen).getText().toString().contains(app.getString(R.string.main_weather_text).trim()));
         big.findViewById(R.id.iv_refresh).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("click_refresh_3", sent.get(sent.size() - 1).getAction());
