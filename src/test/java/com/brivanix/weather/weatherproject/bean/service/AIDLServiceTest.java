@@ -10,8 +10,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,13 +152,15 @@ public class AIDLServiceTest {
         startService();
         awaitClick(normal, R.id.iv_no_data);
         awaitClick(big, R.id.iv_no_data);
-        assertEquals(View.VISIBLE, big.findViewById(R.id.iv_no_data).getVisibility());
-        normal.findViewById(R.id.iv_no_data).performClick();
+        synchronized (WidgetShadow.LOCK) { // no update of the 5 s task while the widgets are read
+            assertEquals(View.VISIBLE, big.findViewById(R.id.iv_no_data).getVisibility());
+            normal.findViewById(R.id.iv_no_data).performClick();
+            big.findViewById(R.id.iv_refresh).performClick();
+        }
         Intent noData = shadowOf(app).getNextStartedActivity();
         assertEquals(NoDataActivity.class.getName(), noData.getComponent().getClassName());
         View screen = Robolectric.buildActivity(NoDataActivity.class, noData).setup().get().findViewById(R.id.tv_weather);
         assertTrue(((TextView) screen).getText().toString().contains(app.getString(R.string.main_weather_text).trim()));
-        big.findViewById(R.id.iv_refresh).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("click_refresh_3", sent.get(sent.size() - 1).getAction());
     }
@@ -169,24 +171,26 @@ public class AIDLServiceTest {
         startService();
         awaitClick(big, R.id.rl_layout);
         long monday = 1766361600L; // 2025-12-22
-        weatherApp.setWeather(current("10d"), Collections.singletonList(day(12, monday, "04n")),
-                new ArrayList<WeatherHourBean>(), "℃");
-        shadowOf(Looper.getMainLooper()).idle();
-        for (View widget : new View[] {normal, big}) {
-            assertEquals(View.GONE, widget.findViewById(R.id.iv_no_data).getVisibility());
-            assertEquals(R.drawable.weather_icon_10d, iconOf(widget, R.id.iv_icon));
-            assertEquals("21", text(widget, R.id.tv_temp));
-            assertEquals("℃", text(widget, R.id.tv_temp_icon));
-            assertEquals("Oslo,NO", text(widget, R.id.tv_city));
-            assertEquals("light rain", text(widget, R.id.tv_description));
+        synchronized (WidgetShadow.LOCK) { // no update of the timers while the widgets are read
+            weatherApp.setWeather(current("10d"), Collections.singletonList(day(12, monday, "04n")),
+                    new ArrayList<WeatherHourBean>(), "℃");
+            shadowOf(Looper.getMainLooper()).idle();
+            for (View widget : new View[] {normal, big}) {
+                assertEquals(View.GONE, widget.findViewById(R.id.iv_no_data).getVisibility());
+                assertEquals(R.drawable.weather_icon_10d, iconOf(widget, R.id.iv_icon));
+                assertEquals("21", text(widget, R.id.tv_temp));
+                assertEquals("℃", text(widget, R.id.tv_temp_icon));
+                assertEquals("Oslo,NO", text(widget, R.id.tv_city));
+                assertEquals("light rain", text(widget, R.id.tv_description));
+            }
+            assertEquals("3.5m/s", text(normal, R.id.tv_wind));
+            assertEquals("06:05/18:30", text(normal, R.id.tv_sun));
+            assertEquals("80%", text(normal, R.id.tv_humidity));
+            assertEquals(R.drawable.weather_icon_04n, iconOf(big, R.id.iv_day_icon1));
+            assertEquals("12°", text(big, R.id.tv_day_temp1));
+            assertEquals("Mon", text(big, R.id.tv_day_week1));
+            big.findViewById(R.id.rl_layout).performClick();
         }
-        assertEquals("3.5m/s", text(normal, R.id.tv_wind));
-        assertEquals("06:05/18:30", text(normal, R.id.tv_sun));
-        assertEquals("80%", text(normal, R.id.tv_humidity));
-        assertEquals(R.drawable.weather_icon_04n, iconOf(big, R.id.iv_day_icon1));
-        assertEquals("12°", text(big, R.id.tv_day_temp1));
-        assertEquals("Mon", text(big, R.id.tv_day_week1));
-        big.findViewById(R.id.rl_layout).performClick();
         assertEquals(WEATHER_APP, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 
@@ -234,8 +238,10 @@ public class AIDLServiceTest {
     }
 
     private static boolean turned(View widget) {
-        Bitmap icon = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.iv_refresh)).getDrawable()).getBitmap();
-        return shadowOf(icon).getDescription().contains("rotate=");
+        // read while the spinning thread sets it, so it may be between two pictures
+        Drawable icon = ((ImageView) widget.findViewById(R.id.iv_refresh)).getDrawable();
+        return icon instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) icon).getBitmap()).getDescription().contains("rotate=");
     }
 
     @Test
