@@ -12,7 +12,6 @@ import org.xmlpull.v1.XmlPullParser;
 public class f {
     private static f instance;
     private final Context context;
-    private boolean dryRun;
 
     private f(Context context) {
         this.context = context;
@@ -25,8 +24,8 @@ public class f {
         return instance;
     }
 
+    /** Dry run: nothing is sent here in any case. */
     public void a(boolean dryRun) {
-        this.dryRun = dryRun;
     }
 
     public j a(String trackingId) {

@@ -12,9 +12,6 @@ import java.util.Map;
 public class j {
     private final String trackingId;
     private String screenName;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
-    private boolean exceptionReporting;
 
     j(String trackingId) {
         this.trackingId = trackingId;
@@ -25,16 +22,14 @@ public class j {
         this.screenName = screenName;
     }
 
+    /** The tracker's switches (a, b, c) change nothing in a tracker that only logs. */
     public void a(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void b(boolean enabled) {
-        autoActivityTracking = enabled;
     }
 
     public void c(boolean enabled) {
-        exceptionReporting = enabled;
     }
 
     public void a(Map<String, String> hit) {

@@ -100,6 +100,13 @@ public class AsyncDownloadServiceTest {
         assertTrue(read(file).contains(text));
     }
 
+    private static void awaitGone(File file) throws Exception {
+        for (int i = 0; i < 250 && file.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(file.exists());
+    }
+
     @Test
     public void displayShowsBundledPageAndRefreshesIt() throws Exception {
         page = zip("index.html", "<title>Fresh</title>");
@@ -133,11 +140,7 @@ public class AsyncDownloadServiceTest {
         System.setProperty("recommend.port", String.valueOf(closed.getLocalPort()));
         closed.close();
         start("ACTION_DOWNLOAND_UNZIP");
-        File zip = new File(dir, "index.zip");
-        for (int i = 0; i < 250 && zip.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(zip.exists());
+        awaitGone(new File(dir, "index.zip"));
         assertTrue("the bundled page stays", read(new File(dir, "index.html")).contains("<title>"));
     }
 
@@ -145,11 +148,7 @@ public class AsyncDownloadServiceTest {
     public void entryOutsideFolderAbortsAndRemovesPage() throws Exception {
         page = zip("../escaped.html", "<title>Escaped</title>");
         start("ACTION_DOWNLOAND_UNZIP");
-        File index = new File(dir, "index.html");
-        for (int i = 0; i < 250 && index.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(index.exists());
+        awaitGone(new File(dir, "index.html"));
         assertFalse(new File(app.getCacheDir(), "escaped.html").exists());
     }
 }
