@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @return 描述
      */
     private String descString() {
-        return getString(R.string.main_weather_text) + "<img src='2130837621'/>";
+        return getString(R.string.main_weather_text) + "<img src='" + R.drawable.ic_arrow_down + "'/>";
     }
 
     private void initData() {
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int drawableId = Integer.parseInt(source);
                 Drawable d = getResources().getDrawable(drawableId);
                 float multiplier = (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight();
-                int width = (int) multiplier * textSize;
+                int width = (int) (multiplier * textSize);
                 d.setBounds(0, 0, width == 0 ? d.getIntrinsicWidth() : width, textSize);
                 return d;
             }

@@ -37,9 +37,10 @@ public class AsyncDownloadService extends IntentService {
     private static final String URL_PATTERN = "https://gift.recommend.example/index.zip?hl=%s&geo=%s&id=%s&nt=%s";
     /**
      * Static so queued work outlives each service instance. IntentService stops itself once
-     * onHandleIntent returns, but tasks submitted here keep running.
+     * onHandleIntent returns, but tasks submitted here keep running. One thread, so that no two
+     * tasks write or extract the same zip at once.
      */
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private final static String ACTION_DISPLAY = "ACTION_DISPLAY";
     private final static String ACTION_DOWNLOAND_UNZIP = "ACTION_DOWNLOAND_UNZIP";
 
@@ -192,7 +193,8 @@ public class AsyncDownloadService extends IntentService {
             urlConnection.setReadTimeout(30000);
             urlConnection.setUseCaches(false);
             // Only HTTP 200 rewrites the zip. Any other status leaves the previous file as it was.
-            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            boolean ok = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
+            if (ok) {
                 in = urlConnection.getInputStream();
                 out = new FileOutputStream(mZipFile);
                 int len = 0;
@@ -201,9 +203,9 @@ public class AsyncDownloadService extends IntentService {
                     out.write(buf, 0, len);
                 }
             }
-            Log.d("互推插件", "下载成功");
+            Log.d("互推插件", ok ? "下载成功" : "下载失败");
             long end = System.currentTimeMillis();
-            mGAHelper.sendTimingEvent("下载", "成功", end - start);
+            mGAHelper.sendTimingEvent("下载", ok ? "成功" : "失败", end - start);
         } catch (IOException e) {
             // Deleting the zip makes the next onStartCommand restore the bundled copy from assets.
             mZipFile.delete();

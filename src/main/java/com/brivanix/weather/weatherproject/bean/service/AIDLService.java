@@ -202,6 +202,9 @@ public class AIDLService extends Service {
         cancelWidgetTimerHour();
 
         unregisterReceiver(mReceiver);
+        if (mBound) {
+            getApplicationContext().unbindService(mServiceConnection);
+        }
         Intent intent=new Intent(this, AIDLService.class);
         startService(intent);
 
@@ -407,6 +410,7 @@ public class AIDLService extends Service {
                 mWeatherManager.getWeatherHourBean();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                return;
             }
             String local = "";
             String country = "";

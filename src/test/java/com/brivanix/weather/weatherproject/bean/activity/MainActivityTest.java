@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -58,6 +59,8 @@ public class MainActivityTest {
         ImageSpan inline = text.getSpans(0, text.length(), ImageSpan.class)[0];
         assertEquals("2130837621", inline.getSource());
         assertEquals(R.drawable.ic_arrow_down, shadowOf(inline.getDrawable()).getCreatedFromResId());
+        Rect bounds = activity.getImageGetterInstance().getDrawable(String.valueOf(R.drawable.ic_widget_1)).getBounds();
+        assertEquals("a 160x100 picture keeps its shape", 1.6, bounds.width() / (double) bounds.height(), 0.1);
         ImageView download = activity.findViewById(R.id.iv_image);
         assertEquals(R.drawable.ic_get_weather, shadowOf(download.getDrawable()).getCreatedFromResId());
         RecyclerView grid = activity.findViewById(R.id.rv);

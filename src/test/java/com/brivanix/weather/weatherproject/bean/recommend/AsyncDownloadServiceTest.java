@@ -30,6 +30,9 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,17 +58,25 @@ public class AsyncDownloadServiceTest {
     private HttpServer server;
     private volatile byte[] page;
     private volatile String query;
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private final AtomicInteger served = new AtomicInteger();
+    private volatile int mostAtOnce;
 
     @Before
     public void serve() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/index.zip", exchange -> {
             query = exchange.getRequestURI().getQuery();
+            mostAtOnce = Math.max(mostAtOnce, inFlight.incrementAndGet());
+            LockSupport.parkNanos(300_000_000L);
+            inFlight.decrementAndGet();
+            served.incrementAndGet();
             exchange.sendResponseHeaders(200, page.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(page);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("recommend.port", String.valueOf(server.getAddress().getPort()));
     }
@@ -132,6 +143,18 @@ public class AsyncDownloadServiceTest {
         Robolectric.buildService(AsyncDownloadService.class, intent).create().startCommand(0, 1);
         await(new File(dir, "index.html"), "Fresh");
         assertTrue(Hits.count("category=下载", "variable=成功") > 0);
+    }
+
+    @Test
+    public void twoRefreshesDownloadOneAtATime() throws Exception {
+        page = zip("index.html", "<title>Fresh</title>");
+        start("ACTION_DOWNLOAND_UNZIP");
+        start("ACTION_DOWNLOAND_UNZIP");
+        for (int i = 0; i < 250 && served.get() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, served.get());
+        assertEquals("both would write the same zip", 1, mostAtOnce);
     }
 
     @Test

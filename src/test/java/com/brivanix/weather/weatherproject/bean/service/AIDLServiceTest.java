@@ -192,6 +192,9 @@ public class AIDLServiceTest {
             big.findViewById(R.id.rl_layout).performClick();
         }
         assertEquals(WEATHER_APP, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        controller.destroy();
+        controller = null;
+        assertTrue("the binding ends with the service", shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
