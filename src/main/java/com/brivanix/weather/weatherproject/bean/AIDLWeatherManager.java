@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public interface AIDLWeatherManager extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_getWeatherCurrentBean: {
@@ -61,7 +62,7 @@ public interface AIDLWeatherManager extends IInterface {
                     reply.writeNoException();
                     if (_result != null) {
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -148,7 +149,7 @@ public interface AIDLWeatherManager extends IInterface {
             public List<WeatherDayBean> getWeatherDayBean() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                List _result;
+                List<WeatherDayBean> _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getWeatherDayBean, _data, _reply, 0);
@@ -164,7 +165,7 @@ public interface AIDLWeatherManager extends IInterface {
             public List<WeatherHourBean> getWeatherHourBean() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                List _result;
+                List<WeatherHourBean> _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getWeatherHourBean, _data, _reply, 0);
