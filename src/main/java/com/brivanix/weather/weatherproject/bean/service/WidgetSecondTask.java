@@ -21,26 +21,27 @@ import java.util.TimerTask;
  * rebuilds the views from scratch.
  */
 class WidgetSecondTask extends TimerTask {
-    final AIDLService this$0;
+    final AIDLService service;
 
-    WidgetSecondTask(AIDLService this$0) {
-        this.this$0 = this$0;
+    WidgetSecondTask(AIDLService aidlService) {
+        this.service = aidlService;
     }
 
+    @Override
     public void run() {
         String time = TimeUtils.getHHmm(System.currentTimeMillis());
-        RemoteViews remoteViews = new RemoteViews(this.this$0.getPackageName(), R.layout.weather_normal_widget);
-        RemoteViews bigRemoteViews = new RemoteViews(this.this$0.getPackageName(), R.layout.weather_big_widget);
+        RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), R.layout.weather_normal_widget);
+        RemoteViews bigRemoteViews = new RemoteViews(this.service.getPackageName(), R.layout.weather_big_widget);
         // With the main weather app installed, tapping anywhere on the widget opens its
         // MainActivity and the no-data icon is hidden.
-        if (AndroidUtils.isExistAPP(this.this$0, "com.brivanix.weather.weatherproject3")) {
+        if (AndroidUtils.isExistAPP(this.service, "com.brivanix.weather.weatherproject3")) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.brivanix.weather.weatherproject3", "com.brivanix.weather.weatherproject.activity.MainActivity"));
             intent.putExtra("serviceName", "com.brivanix.weather.weatherproject.bean.service.AIDLService");
-            intent.putExtra("packageName", this.this$0.getPackageName());
+            intent.putExtra("packageName", this.service.getPackageName());
             // Flags 0 reuse any matching PendingIntent, so changed extras on an equal intent would
             // not replace the stored ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.this$0, 1, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.service, 1, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.rl_layout, pendingIntent);
             bigRemoteViews.setOnClickPendingIntent(R.id.rl_layout, pendingIntent);
             remoteViews.setViewVisibility(R.id.iv_no_data, View.GONE);
@@ -48,9 +49,9 @@ class WidgetSecondTask extends TimerTask {
         } else {
             // Without the main app, only the no-data icon is clickable. updateAppWidget replaces
             // the whole view set, so rl_layout keeps no click handler from an earlier run.
-            Intent intentNew = new Intent(this.this$0, NoDataActivity.class);
-            intentNew.setFlags(268435456);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this.this$0, 1, intentNew, 0);
+            Intent intentNew = new Intent(this.service, NoDataActivity.class);
+            intentNew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this.service, 1, intentNew, 0);
             remoteViews.setOnClickPendingIntent(R.id.iv_no_data, pendingIntent);
             bigRemoteViews.setOnClickPendingIntent(R.id.iv_no_data, pendingIntent);
             remoteViews.setViewVisibility(R.id.iv_no_data, View.VISIBLE);
@@ -62,20 +63,20 @@ class WidgetSecondTask extends TimerTask {
         // broadcast and activity PendingIntents are kept apart.
         Intent intentRefresh_3 = new Intent("click_refresh_3");
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(
-                this.this$0, 1, intentRefresh_3, PendingIntent.FLAG_CANCEL_CURRENT);
+                this.service, 1, intentRefresh_3, PendingIntent.FLAG_CANCEL_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
         bigRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, refreshPendingIntent);
 
         // Fetched lazily on the timer thread on first use, then kept on the service.
-        if (this.this$0.mAppWidgetManager == null) {
-            this.this$0.mAppWidgetManager = AppWidgetManager.getInstance(this.this$0);
+        if (this.service.mAppWidgetManager == null) {
+            this.service.mAppWidgetManager = AppWidgetManager.getInstance(this.service);
         }
 
         // Updating by provider ComponentName applies these views to every placed instance of that
         // widget.
-        ComponentName weatherNormalName = new ComponentName(this.this$0, WeatherNormalWidget.class);
-        this.this$0.mAppWidgetManager.updateAppWidget(weatherNormalName, remoteViews);
-        ComponentName weatherBigName = new ComponentName(this.this$0, WeatherBigWidget.class);
-        this.this$0.mAppWidgetManager.updateAppWidget(weatherBigName, bigRemoteViews);
+        ComponentName weatherNormalName = new ComponentName(this.service, WeatherNormalWidget.class);
+        this.service.mAppWidgetManager.updateAppWidget(weatherNormalName, remoteViews);
+        ComponentName weatherBigName = new ComponentName(this.service, WeatherBigWidget.class);
+        this.service.mAppWidgetManager.updateAppWidget(weatherBigName, bigRemoteViews);
     }
 }
