@@ -46,25 +46,25 @@ public class RecommendActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recommend);
         Intent intent = getIntent();
         if (intent != null) {
-            String mUrl = intent.getStringExtra(URL);
-            if (mUrl != null) {
+            String url = intent.getStringExtra(URL);
+            if (url != null) {
                 mWebView = (WebView) findViewById(R.id.webview);
                 WebSettings settings = mWebView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setSupportMultipleWindows(true);
                 settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 // The third-party cookie switch exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.setAcceptThirdPartyCookies(mWebView, true);
                 }
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(url);
                 mWebView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                         WebView newWebView = new WebView(view.getContext());
                         view.addView(newWebView);
-                        WebView.WebViewTransport mTransport = (WebView.WebViewTransport) resultMsg.obj;
-                        mTransport.setWebView(newWebView);
+                        WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+                        transport.setWebView(newWebView);
                         resultMsg.sendToTarget();
                         return true;
                     }
