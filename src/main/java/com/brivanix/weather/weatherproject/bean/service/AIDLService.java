@@ -402,7 +402,7 @@ public class AIDLService extends Service {
             List<WeatherDayBean> weatherDayBeans = null;
             int[] iv_day_icon = {R.id.iv_day_icon1, R.id.iv_day_icon2, R.id.iv_day_icon3, R.id.iv_day_icon4, R.id.iv_day_icon5};
             int[] day_temp = {R.id.tv_day_temp1, R.id.tv_day_temp2, R.id.tv_day_temp3, R.id.tv_day_temp4, R.id.tv_day_temp5};
-            int[] day_weak = {R.id.tv_day_week1, R.id.tv_day_week2, R.id.tv_day_week3, R.id.tv_day_week4, R.id.tv_day_week5};
+            int[] day_week = {R.id.tv_day_week1, R.id.tv_day_week2, R.id.tv_day_week3, R.id.tv_day_week4, R.id.tv_day_week5};
             try {
                 temIcon = mWeatherManager.getTempIcon();
                 weatherCurrentBean = mWeatherManager.getWeatherCurrentBean();
@@ -466,7 +466,7 @@ public class AIDLService extends Service {
                         Bitmap bitmap = getBitmapByIcon(icon);
                         bigRemoteViews.setImageViewBitmap(iv_day_icon[i], bitmap);
                         bigRemoteViews.setTextViewText(day_temp[i], day + getString(R.string.tem_icon));
-                        bigRemoteViews.setTextViewText(day_weak[i], TimeUtils.UTCparseGetWeek
+                        bigRemoteViews.setTextViewText(day_week[i], TimeUtils.UTCparseGetWeek
                                 (dt, this,true));
 
                     }

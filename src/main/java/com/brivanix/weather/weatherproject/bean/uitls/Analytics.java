@@ -94,7 +94,6 @@ public class Analytics {
 
     private void _sendScreenView(String ScreenName)
     {
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         j t = getTracker();
         t.a(ScreenName);
         t.a(new g.a().a());
