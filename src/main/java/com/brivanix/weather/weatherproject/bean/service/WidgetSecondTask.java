@@ -12,7 +12,6 @@ import com.brivanix.weather.weatherproject.bean.activity.NoDataActivity;
 import com.brivanix.weather.weatherproject.bean.appwidgets.WeatherBigWidget;
 import com.brivanix.weather.weatherproject.bean.appwidgets.WeatherNormalWidget;
 import com.brivanix.weather.weatherproject.bean.uitls.AndroidUtils;
-import com.brivanix.weather.weatherproject.bean.uitls.TimeUtils;
 
 import java.util.TimerTask;
 
@@ -29,7 +28,6 @@ class WidgetSecondTask extends TimerTask {
 
     @Override
     public void run() {
-        String time = TimeUtils.getHHmm(System.currentTimeMillis());
         RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), R.layout.weather_normal_widget);
         RemoteViews bigRemoteViews = new RemoteViews(this.service.getPackageName(), R.layout.weather_big_widget);
         // With the main weather app installed, tapping anywhere on the widget opens its
